@@ -15,7 +15,6 @@ import lish.model.sale.Invoice;
 import org.minimalj.backend.Backend;
 import org.minimalj.frontend.action.Action;
 import org.minimalj.frontend.form.Form;
-import org.minimalj.frontend.page.BaseTableEditorPage;
 import org.minimalj.frontend.page.SimpleTableEditorPage;
 import org.minimalj.repository.query.By;
 import org.minimalj.repository.query.FieldOperator;
@@ -38,7 +37,7 @@ public class VatMethodTablePage extends SimpleTableEditorPage<VatMethod> {
 
 	@Override
 	public List<Action> getTableActions() {
-		return Arrays.asList(new BaseTableEditorPage.TableNewObjectEditor(this), new BaseTableEditorPage.TableEditor(this));
+		return Arrays.asList(new TableNewObjectEditor(), new TableEditor());
 	}
 
 	@Override

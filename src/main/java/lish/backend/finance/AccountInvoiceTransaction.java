@@ -1,0 +1,94 @@
+package lish.backend.finance;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+
+import lish.model.finance.Account;
+import lish.model.finance.Booking;
+import lish.model.finance.VatMethod;
+import lish.model.finance.VatMethod.VatMethodType;
+import lish.model.order.OrderBase;
+import lish.model.order.Position;
+import lish.model.sale.Invoice;
+
+import org.minimalj.repository.Repository;
+import org.minimalj.repository.query.By;
+import org.minimalj.repository.query.FieldOperator;
+import org.minimalj.transaction.Transaction;
+
+/**
+ * Books an invoice or a bill under the VAT method in force at its date. Prices include the VAT.
+ */
+public class AccountInvoiceTransaction implements Transaction<Void> {
+	private static final long serialVersionUID = 1L;
+
+	private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
+
+	private final OrderBase document;
+	private final boolean rebook;
+
+	/**
+	 * @param rebook true if the document's earlier bookings are to be removed first
+	 */
+	public AccountInvoiceTransaction(OrderBase document, boolean rebook) {
+		this.document = document;
+		this.rebook = rebook;
+	}
+
+	@Override
+	public Void execute() {
+		String documentKey = document.getClass().getSimpleName() + " " + document.id;
+		if (rebook) {
+			delete(Booking.class, By.field(Booking.$.document, documentKey));
+		}
+		VatMethod vatMethod = vatMethod(repository(), document.date);
+		VatMethodType type = vatMethod != null ? vatMethod.vatMethodType : VatMethodType.none;
+		boolean invoice = document instanceof Invoice;
+		BigDecimal total = BigDecimal.ZERO;
+		for (Position position : document.positions()) {
+			BigDecimal amount = position.getAmount();
+			if (amount == null) continue;
+			total = total.add(amount);
+			BigDecimal rate = type == VatMethodType.effectiveReporting ? positionRate(position) : type != VatMethodType.none ? vatMethod.rate : BigDecimal.ZERO;
+			if (invoice) {
+				// A rate method owes its rate on the gross turnover; effective reporting owes the
+				// VAT contained in the price.
+				BigDecimal tax = type == VatMethodType.effectiveReporting ? tax(amount, rate) : amount.multiply(rate).divide(HUNDRED, 2, RoundingMode.HALF_UP);
+				book(documentKey, Account.TURNOVER, rate, type == VatMethodType.effectiveReporting ? amount.subtract(tax) : amount);
+				book(documentKey, Account.VAT, rate, tax);
+			} else if (type == VatMethodType.effectiveReporting) {
+				book(documentKey, Account.INPUT_TAX, rate, tax(amount, rate));
+			}
+		}
+		if (invoice && ((Invoice) document).account != null) {
+			book(documentKey, ((Invoice) document).account, null, total);
+		}
+		return null;
+	}
+
+	private static BigDecimal positionRate(Position position) {
+		return position.article != null && position.article.articleBase.vat != null ? position.article.articleBase.vat.percent : BigDecimal.ZERO;
+	}
+
+	private static BigDecimal tax(BigDecimal grossAmount, BigDecimal rate) {
+		return grossAmount.multiply(rate).divide(HUNDRED.add(rate), 2, RoundingMode.HALF_UP);
+	}
+
+	private void book(String documentKey, Account account, BigDecimal rate, BigDecimal amount) {
+		Booking booking = new Booking();
+		booking.date = document.date;
+		booking.document = documentKey;
+		booking.account = account;
+		booking.rate = rate;
+		booking.amount = amount;
+		insert(booking);
+	}
+
+	/**
+	 * The entry with the latest start on or before the date, or null if there is none.
+	 */
+	public static VatMethod vatMethod(Repository repository, LocalDate date) {
+		return repository.find(VatMethod.class, By.field(VatMethod.$.from, FieldOperator.lessOrEqual, date).order(VatMethod.$.from, false)).stream().findFirst().orElse(null);
+	}
+}

@@ -1,0 +1,22 @@
+package lish.frontend.order;
+
+import org.minimalj.frontend.form.element.StringFormElement;
+import org.minimalj.model.Keys;
+
+/**
+ * The address of an order, in three lines.
+ */
+public class OrderAddressFormElement extends StringFormElement {
+
+	public OrderAddressFormElement(String key) {
+		super(Keys.getProperty(key), 3);
+	}
+
+	/**
+	 * Sets the address as if the user had entered it.
+	 */
+	public void setAddress(String address) {
+		setValue(address);
+		fireChange();
+	}
+}

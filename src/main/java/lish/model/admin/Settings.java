@@ -1,0 +1,38 @@
+package lish.model.admin;
+
+import java.util.List;
+
+import org.minimalj.backend.Backend;
+import org.minimalj.model.Keys;
+import org.minimalj.model.annotation.NotEmpty;
+import org.minimalj.model.annotation.Size;
+import org.minimalj.repository.query.By;
+
+/**
+ * The shop's settings: one stored row, or the defaults while none is stored.
+ */
+public class Settings {
+	public static final Settings $ = Keys.of(Settings.class);
+
+	public Object id;
+
+	@Size(40)
+	public String name;
+
+	@Size(15)
+	public String uid;
+
+	@NotEmpty
+	public OrderCreateStatus purchaseCreateStatus = OrderCreateStatus.proposeDraft;
+
+	public Boolean saleCustomerAddressNotEmpty;
+
+	public enum OrderCreateStatus {
+		startDraft, proposeDraft, proposeOpen, proposeNothing;
+	}
+
+	public static Settings get() {
+		List<Settings> settings = Backend.find(Settings.class, By.all());
+		return settings.isEmpty() ? new Settings() : settings.get(0);
+	}
+}

@@ -1,0 +1,5 @@
+package lish.model.finance.vatdeclaration;
+
+public enum GrossOrNet {
+	Brutto, Netto;
+}

@@ -1,0 +1,5 @@
+package lish.model.order;
+
+public enum OrderStatus {
+	draft, open, closed;
+}
