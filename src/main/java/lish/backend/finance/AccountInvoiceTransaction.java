@@ -56,7 +56,9 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 				// VAT contained in the price.
 				BigDecimal tax = type == VatMethodType.effectiveReporting ? tax(amount, rate) : amount.multiply(rate).divide(HUNDRED, 2, RoundingMode.HALF_UP);
 				book(documentKey, Account.TURNOVER, rate, type == VatMethodType.effectiveReporting ? amount.subtract(tax) : amount);
-				book(documentKey, Account.VAT, rate, tax);
+				if (type != VatMethodType.none) {
+					book(documentKey, Account.VAT, rate, tax);
+				}
 			} else if (type == VatMethodType.effectiveReporting) {
 				book(documentKey, Account.INPUT_TAX, rate, tax(amount, rate));
 			}
