@@ -1,5 +1,8 @@
 package lish;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +47,8 @@ public class LisheaneApplication extends Application {
 	}
 
 	/**
-	 * A position list shares its element's table, so that table keeps its class name.
+	 * A position list shares its element's table, so that table keeps its class name. A stored
+	 * schema is kept as it is: Minimal-J's update would drop the columns with camel case names.
 	 */
 	@Override
 	public Repository createRepository() {
@@ -58,12 +62,21 @@ public class LisheaneApplication extends Application {
 					}
 				};
 			}
+
+			@Override
+			protected void prepareSchema() throws SQLException {
+				try (Connection connection = getConnection(); ResultSet tables = connection.getMetaData().getTables(null, "PUBLIC", null, null)) {
+					if (!tables.next()) {
+						super.prepareSchema();
+					}
+				}
+			}
 		};
 	}
 
 	@Override
 	public void initFrontend() {
-		Locale.setDefault(Locale.GERMAN);
+		Locale.setDefault(new Locale("de", "CH"));
 	}
 
 	@Override

@@ -26,6 +26,7 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 	private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
 
 	private final OrderBase document;
+	private final String documentKey;
 	private final boolean rebook;
 
 	/**
@@ -33,38 +34,37 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 	 */
 	public AccountInvoiceTransaction(OrderBase document, boolean rebook) {
 		this.document = document;
+		this.documentKey = document.getClass().getSimpleName() + " " + document.id;
 		this.rebook = rebook;
 	}
 
 	@Override
 	public Void execute() {
-		String documentKey = document.getClass().getSimpleName() + " " + document.id;
 		if (rebook) {
 			delete(Booking.class, By.field(Booking.$.document, documentKey));
 		}
 		VatMethod vatMethod = vatMethod(repository(), document.date);
 		VatMethodType type = vatMethod != null ? vatMethod.vatMethodType : VatMethodType.none;
-		boolean invoice = document instanceof Invoice;
+		boolean effective = type == VatMethodType.effectiveReporting;
 		BigDecimal total = BigDecimal.ZERO;
 		for (Position position : document.positions()) {
 			BigDecimal amount = position.getAmount();
 			if (amount == null) continue;
 			total = total.add(amount);
-			BigDecimal rate = type == VatMethodType.effectiveReporting ? positionRate(position) : type != VatMethodType.none ? vatMethod.rate : BigDecimal.ZERO;
-			if (invoice) {
-				// A rate method owes its rate on the gross turnover; effective reporting owes the
-				// VAT contained in the price.
-				BigDecimal tax = type == VatMethodType.effectiveReporting ? tax(amount, rate) : amount.multiply(rate).divide(HUNDRED, 2, RoundingMode.HALF_UP);
-				book(documentKey, Account.TURNOVER, rate, type == VatMethodType.effectiveReporting ? amount.subtract(tax) : amount);
+			BigDecimal rate = effective ? positionRate(position) : type != VatMethodType.none ? vatMethod.rate : BigDecimal.ZERO;
+			// effective reporting owes the VAT contained in the price, a rate method its rate of the gross turnover
+			BigDecimal tax = amount.multiply(rate).divide(effective ? rate.add(HUNDRED) : HUNDRED, 2, RoundingMode.HALF_UP);
+			if (document instanceof Invoice) {
+				book(Account.TURNOVER, rate, effective ? amount.subtract(tax) : amount);
 				if (type != VatMethodType.none) {
-					book(documentKey, Account.VAT, rate, tax);
+					book(Account.VAT, rate, tax);
 				}
-			} else if (type == VatMethodType.effectiveReporting) {
-				book(documentKey, Account.INPUT_TAX, rate, tax(amount, rate));
+			} else if (effective) {
+				book(Account.INPUT_TAX, rate, tax);
 			}
 		}
-		if (invoice && ((Invoice) document).account != null) {
-			book(documentKey, ((Invoice) document).account, null, total);
+		if (document instanceof Invoice && ((Invoice) document).account != null) {
+			book(((Invoice) document).account, null, total);
 		}
 		return null;
 	}
@@ -73,11 +73,7 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 		return position.article != null && position.article.articleBase.vat != null ? position.article.articleBase.vat.percent : BigDecimal.ZERO;
 	}
 
-	private static BigDecimal tax(BigDecimal grossAmount, BigDecimal rate) {
-		return grossAmount.multiply(rate).divide(HUNDRED.add(rate), 2, RoundingMode.HALF_UP);
-	}
-
-	private void book(String documentKey, Account account, BigDecimal rate, BigDecimal amount) {
+	private void book(Account account, BigDecimal rate, BigDecimal amount) {
 		Booking booking = new Booking();
 		booking.date = document.date;
 		booking.document = documentKey;

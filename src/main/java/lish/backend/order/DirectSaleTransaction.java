@@ -32,8 +32,7 @@ public class DirectSaleTransaction implements Transaction<Sale> {
 		invoice.partner = sale.partner;
 		invoice.address = sale.invAddress;
 		invoice.account = account;
-		// The positions have no id after the insert, so they are stored again as the
-		// invoice's own rows.
+		// without ids after the insert, the positions are stored again as the invoice's own
 		invoice.positions = sale.positions;
 		invoice.id = (Integer) insert(invoice);
 

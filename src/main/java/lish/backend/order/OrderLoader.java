@@ -11,9 +11,6 @@ import org.minimalj.model.properties.FlatProperties;
 import org.minimalj.repository.query.By;
 import org.minimalj.transaction.Transaction;
 
-/**
- * The documents of the given class made from a sale.
- */
 public class OrderLoader implements Transaction<List<OrderView>> {
 	private static final long serialVersionUID = 1L;
 

@@ -38,7 +38,6 @@ public class SaveOrderTransaction<ORDER extends OrderBase, POSITION extends Posi
 	}
 
 	protected void preProcess(ORDER order) {
-		// for extensions
 	}
 
 	@SuppressWarnings("unchecked")

@@ -3,9 +3,6 @@ package lish.frontend.order;
 import org.minimalj.frontend.form.element.StringFormElement;
 import org.minimalj.model.Keys;
 
-/**
- * The address of an order, in three lines.
- */
 public class OrderAddressFormElement extends StringFormElement {
 
 	public OrderAddressFormElement(String key) {

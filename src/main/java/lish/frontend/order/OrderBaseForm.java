@@ -9,8 +9,8 @@ import org.minimalj.frontend.form.Form;
 
 public abstract class OrderBaseForm<T> extends Form<T> {
 
-	public OrderBaseForm(boolean editable, int columns) {
-		super(editable, columns);
+	public OrderBaseForm(boolean editable, int columns, int columnWidth) {
+		super(editable, columns, columnWidth);
 	}
 
 	/**

@@ -13,9 +13,6 @@ import org.minimalj.repository.query.By;
 import org.minimalj.util.CloneHelper;
 import org.minimalj.util.resources.Resources;
 
-/**
- * Edits a new order, or an existing one given to edit().
- */
 public abstract class OrderEditor<ORDER extends OrderBase, POSITION extends Position> extends Editor<ORDER, ORDER> {
 
 	private final ORDER keys;
@@ -27,14 +24,6 @@ public abstract class OrderEditor<ORDER extends OrderBase, POSITION extends Posi
 		this.positionKeys = positionKeys;
 	}
 
-	@Override
-	protected Class<?> getEditedClass() {
-		return keys.getClass();
-	}
-
-	/**
-	 * Opens the editor on an existing order.
-	 */
 	public void edit(ORDER order) {
 		this.order = order;
 		run();

@@ -1,9 +1,7 @@
 package lish.frontend.order;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import lish.model.article.Article;
 import lish.model.order.OrderBase;
 import lish.model.order.Position;
 import lish.model.order.Position.PositionArticle;
@@ -18,7 +16,6 @@ import org.minimalj.frontend.form.element.ComboBoxFormElement;
 import org.minimalj.frontend.form.element.TableFormElement;
 import org.minimalj.frontend.form.element.TableFormElement.TableRowFormFactory;
 import org.minimalj.model.Keys;
-import org.minimalj.model.ViewUtils;
 import org.minimalj.model.properties.FlatProperties;
 import org.minimalj.model.properties.Property;
 import org.minimalj.repository.query.By;
@@ -35,7 +32,7 @@ public abstract class OrderForm<ORDER extends OrderBase, POSITION extends Positi
 	private TableFormElement<POSITION> positionsFormElement;
 
 	public OrderForm(ORDER keys, boolean editable) {
-		super(editable, 12);
+		super(editable, 12, 30);
 		this.$ = keys;
 	}
 
@@ -72,17 +69,16 @@ public abstract class OrderForm<ORDER extends OrderBase, POSITION extends Positi
 
 	private class PositionFormFactory implements TableRowFormFactory<POSITION> {
 		private final Class<?> positionClass;
-		private final List<PositionArticle> articles = new ArrayList<>();
+		private final List<PositionArticle> articles = Backend.find(PositionArticle.class, By.all());
 
 		public PositionFormFactory(Class<?> positionClass) {
 			this.positionClass = positionClass;
-			Backend.find(Article.class, By.all()).forEach(article -> articles.add(ViewUtils.view(article, new PositionArticle())));
 		}
 
 		@Override
 		public Form<POSITION> create(POSITION position, int row, boolean editable) {
 			Position keys = (Position) Keys.of(positionClass);
-			Form<POSITION> form = new Form<>(editable, 5);
+			Form<POSITION> form = new Form<>(editable, 5, 60);
 			form.setIgnoreCaption(row > 0);
 			Object remove = editable ? new ActionFormElement(new Action(Resources.getString("PositionRemoveAction")) {
 				@Override

@@ -6,9 +6,6 @@ import org.minimalj.frontend.action.Action;
 import org.minimalj.frontend.page.TablePage.ObjectAction;
 import org.minimalj.util.resources.Resources;
 
-/**
- * Opens a purchase editor for the selected row.
- */
 public class PurchaseEditorAction<T> extends Action implements ObjectAction<T> {
 	private final Consumer<T> editor;
 	private T selected;

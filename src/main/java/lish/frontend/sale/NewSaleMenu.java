@@ -5,9 +5,6 @@ import lish.model.sale.Sale;
 import org.minimalj.frontend.action.ActionGroup;
 import org.minimalj.util.resources.Resources;
 
-/**
- * The navigation group for new sales.
- */
 public class NewSaleMenu extends ActionGroup {
 
 	public NewSaleMenu() {

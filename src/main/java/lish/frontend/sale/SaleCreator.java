@@ -17,9 +17,6 @@ import org.minimalj.model.Keys;
 import org.minimalj.model.validation.Validation;
 import org.minimalj.model.validation.ValidationMessage;
 
-/**
- * Creates a sale of the kind the model describes.
- */
 public abstract class SaleCreator extends OrderEditor<Sale, OrderPosition> {
 
 	protected final NewSaleMenu.NewSaleEditModel newSaleEditModel;

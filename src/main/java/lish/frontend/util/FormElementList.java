@@ -1,28 +1,16 @@
 package lish.frontend.util;
 
 import java.util.ArrayList;
-import java.util.List;
 
-/**
- * Collects the elements of one form line.
- */
-public class FormElementList {
-	private final List<Object> elements = new ArrayList<>();
-
-	public void add(Object element) {
-		elements.add(element);
-	}
+public class FormElementList extends ArrayList<Object> {
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Repeats the element, so that the line lets it span that many columns.
 	 */
 	public void add(Object element, int span) {
 		for (int i = 0; i < span; i++) {
-			elements.add(element);
+			add(element);
 		}
-	}
-
-	public Object[] toArray() {
-		return elements.toArray();
 	}
 }

@@ -7,20 +7,18 @@ import javax.swing.SwingConstants;
 import org.minimalj.frontend.Frontend.IComponent;
 import org.minimalj.frontend.impl.json.JsonComponent;
 
-/**
- * Styles a component on whichever frontend runs.
- */
 public class LisheaneFrontend {
 
 	/**
-	 * The web frontend takes the css class; the desktop knows only textAlignRight.
+	 * The web frontend takes the css class; on the desktop only textAlignRight has an effect.
 	 */
 	public static void setCssClass(IComponent component, String cssClass) {
+		boolean right = "textAlignRight".equals(cssClass);
 		if (component instanceof JsonComponent) {
 			((JsonComponent) component).setCssClass(cssClass);
-		} else if ("textAlignRight".equals(cssClass) && component instanceof JLabel) {
+		} else if (right && component instanceof JLabel) {
 			((JLabel) component).setHorizontalAlignment(SwingConstants.RIGHT);
-		} else if ("textAlignRight".equals(cssClass) && component instanceof JTextField) {
+		} else if (right && component instanceof JTextField) {
 			((JTextField) component).setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 	}

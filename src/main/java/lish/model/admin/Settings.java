@@ -3,7 +3,6 @@ package lish.model.admin;
 import java.util.List;
 
 import org.minimalj.backend.Backend;
-import org.minimalj.model.Keys;
 import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
 import org.minimalj.repository.query.By;
@@ -12,8 +11,6 @@ import org.minimalj.repository.query.By;
  * The shop's settings: one stored row, or the defaults while none is stored.
  */
 public class Settings {
-	public static final Settings $ = Keys.of(Settings.class);
-
 	public Object id;
 
 	@Size(40)

@@ -1,13 +1,10 @@
 package lish.model.finance;
 
 import org.minimalj.model.Code;
-import org.minimalj.model.Keys;
 import org.minimalj.model.Rendering;
 import org.minimalj.model.annotation.Size;
 
 public class Account implements Code, Rendering {
-	public static final Account $ = Keys.of(Account.class);
-
 	public static final Account CASH = new Account(1000, "Kasse");
 	public static final Account BANK = new Account(1020, "Bank");
 	public static final Account INPUT_TAX = new Account(1170, "Vorsteuer");

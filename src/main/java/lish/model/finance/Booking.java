@@ -7,9 +7,6 @@ import org.minimalj.model.Keys;
 import org.minimalj.model.annotation.Decimal;
 import org.minimalj.model.annotation.Size;
 
-/**
- * One amount booked to an account for an invoice or a bill.
- */
 public class Booking {
 	public static final Booking $ = Keys.of(Booking.class);
 

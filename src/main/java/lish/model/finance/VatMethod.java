@@ -8,9 +8,6 @@ import org.minimalj.model.annotation.Decimal;
 import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
 
-/**
- * The VAT method in force from its date on, until the next entry.
- */
 public class VatMethod {
 	public static final VatMethod $ = Keys.of(VatMethod.class);
 

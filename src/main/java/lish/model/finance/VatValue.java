@@ -3,17 +3,11 @@ package lish.model.finance;
 import java.math.BigDecimal;
 
 import org.minimalj.model.Code;
-import org.minimalj.model.Keys;
 import org.minimalj.model.Rendering;
 import org.minimalj.model.annotation.Decimal;
 import org.minimalj.model.annotation.Size;
 
-/**
- * The Swiss VAT rates.
- */
 public class VatValue implements Code, Rendering {
-	public static final VatValue $ = Keys.of(VatValue.class);
-
 	public static final VatValue NORMAL = new VatValue(1, "8.1", "Normalsatz");
 	public static final VatValue REDUCED = new VatValue(2, "2.6", "Reduzierter Satz");
 	public static final VatValue SPECIAL = new VatValue(3, "3.8", "Sondersatz Beherbergung");

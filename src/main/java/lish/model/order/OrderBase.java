@@ -6,11 +6,13 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Objects;
 
 import lish.model.person.PersonView;
 
 import org.minimalj.frontend.Frontend;
 import org.minimalj.model.Keys;
+import org.minimalj.model.Rendering;
 import org.minimalj.model.ViewUtils;
 import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
@@ -22,9 +24,6 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
-/**
- * The base of purchases, intakes, sales, invoices and bills.
- */
 public abstract class OrderBase {
 
 	public Integer id;
@@ -66,30 +65,30 @@ public abstract class OrderBase {
 				PdfWriter.getInstance(document, new FileOutputStream(file));
 				document.open();
 				document.add(new Paragraph(Resources.getString(order.getClass()) + " " + order.id + ", " + order.date));
-				document.add(new Paragraph(order.partner != null ? order.partner.name : ""));
-				document.add(new Paragraph(order.address != null ? order.address : ""));
+				document.add(new Paragraph(Rendering.toString(order.partner) + "\n" + Rendering.toString(order.address)));
 				PdfPTable table = new PdfPTable(5);
+				BigDecimal total = BigDecimal.ZERO;
 				for (String caption : new String[] { "article", "qty", "price", "vat", "amount" }) {
 					table.addCell(Resources.getString(caption));
 				}
 				for (Position position : order.positions()) {
-					table.addCell(position.article != null ? position.article.render() : "");
-					table.addCell(String.valueOf(position.qty));
-					table.addCell(String.valueOf(position.price));
-					table.addCell(position.article != null && position.article.articleBase.vat != null ? position.article.articleBase.vat.percent + "%" : "");
-					table.addCell(String.valueOf(position.getAmount()));
+					Object vat = position.article != null && position.article.articleBase.vat != null ? position.article.articleBase.vat.percent + "%" : null;
+					for (Object cell : new Object[] { Rendering.toString(position.article), position.qty, position.price, vat, position.getAmount() }) {
+						table.addCell(Objects.toString(cell, ""));
+					}
+					total = total.add(position.getAmount() != null ? position.getAmount() : BigDecimal.ZERO);
 				}
-				table.addCell(Resources.getString("total"));
-				table.addCell("");
-				table.addCell("");
-				table.addCell("");
-				table.addCell(String.valueOf(order.positions().stream().map(Position::getAmount).filter(a -> a != null).reduce(BigDecimal.ZERO, BigDecimal::add)));
+				for (Object cell : new Object[] { Resources.getString("total"), null, null, null, total }) {
+					table.addCell(Objects.toString(cell, ""));
+				}
 				document.add(table);
 				document.close();
-				if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+				try {
 					Desktop.getDesktop().open(file);
+				} catch (Exception x) {
+					// without a program to open it, the user is told where it is
+					Frontend.showMessage(Resources.getString("OrderPdfAction.saved") + " " + file);
 				}
-				if (Frontend.isAvailable()) Frontend.showMessage(Resources.getString("OrderPdfAction.saved") + " " + file);
 				return file;
 			} catch (Exception x) {
 				throw new RuntimeException(x);

@@ -1,10 +1,6 @@
 package lish.model.order;
 
-import java.time.LocalDate;
-
 public class OrderView {
 
 	public Object id;
-
-	public LocalDate date;
 }

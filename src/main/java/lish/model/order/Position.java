@@ -1,6 +1,7 @@
 package lish.model.order;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import lish.model.article.Article;
 
@@ -12,9 +13,6 @@ import org.minimalj.model.annotation.Decimal;
 import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
 
-/**
- * The base of every order position.
- */
 public abstract class Position {
 
 	public Long id;
@@ -40,7 +38,7 @@ public abstract class Position {
 	@Decimal(2)
 	public BigDecimal getAmount() {
 		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "amount", qty, price);
-		return qty != null && price != null ? qty.multiply(price) : null;
+		return qty != null && price != null ? qty.multiply(price).setScale(2, RoundingMode.HALF_UP) : null;
 	}
 
 	/**

@@ -4,9 +4,6 @@ import org.minimalj.model.Keys;
 import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
 
-/**
- * A supplier or a customer.
- */
 public class Person {
 	public static final Person $ = Keys.of(Person.class);
 

@@ -8,9 +8,6 @@ import lish.model.order.OrderPosition;
 
 import org.minimalj.model.Keys;
 
-/**
- * A supplier's bill; its input tax is booked.
- */
 public class Bill extends OrderBase {
 	public static final Bill $ = Keys.of(Bill.class);
 

@@ -7,9 +7,6 @@ import lish.model.order.OrderBase;
 
 import org.minimalj.model.Keys;
 
-/**
- * Goods received for a purchase.
- */
 public class Intake extends OrderBase {
 	public static final Intake $ = Keys.of(Intake.class);
 

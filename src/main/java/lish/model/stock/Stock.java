@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.minimalj.model.Code;
-import org.minimalj.model.Keys;
 import org.minimalj.model.Rendering;
 import org.minimalj.model.View;
 import org.minimalj.model.ViewUtils;
@@ -12,8 +11,6 @@ import org.minimalj.model.annotation.Size;
 import org.minimalj.util.Codes;
 
 public class Stock implements Code {
-	public static final Stock $ = Keys.of(Stock.class);
-
 	public static final Stock DEFAULT = new Stock(1, "Lager");
 
 	public Integer id;
@@ -47,9 +44,6 @@ public class Stock implements Code {
 			return name;
 		}
 
-		/**
-		 * The stocks of the given types.
-		 */
 		public static List<StockRef> getActives(StockType... types) {
 			return Codes.get(Stock.class).stream().filter(s -> Arrays.asList(types).contains(s.type)).map(s -> ViewUtils.view(s, new StockRef())).toList();
 		}

@@ -6,15 +6,9 @@ import java.time.LocalDate;
 import lish.model.order.Position.PositionArticle;
 import lish.model.purchase.PurchasePosition;
 
-import org.minimalj.model.Keys;
 import org.minimalj.model.annotation.Decimal;
 
-/**
- * A stock movement.
- */
 public class StockTrx {
-	public static final StockTrx $ = Keys.of(StockTrx.class);
-
 	public Object id;
 
 	public LocalDate date;

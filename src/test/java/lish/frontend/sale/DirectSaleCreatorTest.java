@@ -67,24 +67,23 @@ public class DirectSaleCreatorTest {
 
 	@Test
 	public void personAndAddressAreRequiredForInvoicesOrBySetting() {
-		DirectSaleCreator invoiceCreator = new DirectSaleCreator.InvoiceCreator(), receiptCreator = new DirectSaleCreator.ReceiptCreator();
 		Sale sale = new Sale();
 		sale.paymentType = Sale.SaleEditPaymentType.invoice;
-		assertEquals(List.of("person", "invAddress"), messages(invoiceCreator, sale));
+		assertEquals(List.of("person", "invAddress"), messages(sale));
 		sale.setPerson(customer);
-		assertEquals(List.of("invAddress"), messages(invoiceCreator, sale));
+		assertEquals(List.of("invAddress"), messages(sale));
 		sale.paymentType = Sale.SaleEditPaymentType.checkout;
-		assertEquals(List.of(), messages(receiptCreator, sale));
+		assertEquals(List.of(), messages(sale));
 
 		Settings settings = Settings.get();
 		settings.saleCustomerAddressNotEmpty = true;
 		Backend.save(settings);
-		assertEquals(List.of("invAddress"), messages(receiptCreator, sale));
+		assertEquals(List.of("invAddress"), messages(sale));
 	}
 
-	private static List<String> messages(DirectSaleCreator creator, Sale sale) {
+	private static List<String> messages(Sale sale) {
 		List<ValidationMessage> messages = new ArrayList<>();
-		creator.validateOrder(sale, messages);
+		new DirectSaleCreator.ReceiptCreator().validateOrder(sale, messages);
 		return messages.stream().map(m -> m.getProperty().getName()).toList();
 	}
 }

@@ -6,9 +6,6 @@ import java.math.RoundingMode;
 import org.minimalj.model.Keys;
 import org.minimalj.model.annotation.Decimal;
 
-/**
- * The turnover at one tax rate and the tax on it.
- */
 public class TurnoverTaxRate {
 	public static final TurnoverTaxRate $ = Keys.of(TurnoverTaxRate.class);
 
