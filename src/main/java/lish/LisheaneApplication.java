@@ -14,21 +14,14 @@ import lish.frontend.person.PersonTablePage;
 import lish.frontend.purchase.PurchaseEditor;
 import lish.frontend.purchase.PurchaseTablePage;
 import lish.frontend.sale.NewSaleMenu;
-import lish.model.admin.Department;
 import lish.model.admin.Settings;
-import lish.model.article.Article;
-import lish.model.finance.Account;
 import lish.model.finance.Booking;
 import lish.model.finance.VatMethod;
-import lish.model.finance.VatValue;
-import lish.model.person.Person;
 import lish.model.purchase.Bill;
 import lish.model.purchase.Intake;
 import lish.model.purchase.Purchase;
 import lish.model.sale.Invoice;
 import lish.model.sale.Sale;
-import lish.model.stock.ArticleCharge;
-import lish.model.stock.Stock;
 import lish.model.stock.StockTrx;
 
 import org.minimalj.application.Application;
@@ -42,8 +35,7 @@ public class LisheaneApplication extends Application {
 
 	@Override
 	public Class<?>[] getEntityClasses() {
-		return new Class<?>[] { Settings.class, Department.class, VatValue.class, VatMethod.class, Account.class, Booking.class, Person.class, Article.class,
-				Stock.class, ArticleCharge.class, StockTrx.class, Purchase.class, Intake.class, Bill.class, Sale.class, Invoice.class };
+		return new Class<?>[] { Settings.class, VatMethod.class, Booking.class, Purchase.class, Intake.class, Bill.class, Sale.class, Invoice.class, StockTrx.class };
 	}
 
 	/**

@@ -47,9 +47,6 @@ public class TestSession extends JsonPageManager {
 		shown.add(text);
 	}
 
-	/**
-	 * Changes the edited object, as the user would in the editor's form.
-	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T edit(Editor<T, ?> editor, Consumer<T> change) throws Exception {
 		Method getObject = Editor.class.getDeclaredMethod("getObject"), objectChanged = Editor.class.getDeclaredMethod("objectChanged");
@@ -77,10 +74,7 @@ public class TestSession extends JsonPageManager {
 		return position;
 	}
 
-	/**
-	 * Stores an invoice or a bill and books it.
-	 */
-	public static <T extends OrderBase> T document(T document, String date, Article article, String qty) {
+		public static <T extends OrderBase> T document(T document, String date, Article article, String qty) {
 		document.date = LocalDate.parse(date);
 		document.positions().add(position(OrderPosition.class, article, qty));
 		document.id = (Integer) Backend.insert(document);

@@ -20,8 +20,7 @@ import org.minimalj.transaction.Transaction;
 import org.minimalj.util.EqualsHelper;
 
 /**
- * Sums the bookings of the declaration's period: the turnover per VAT rate, gross or net, and
- * the input tax.
+ * Sums the bookings of the period: the turnover per VAT rate, gross or net, and the input tax.
  */
 public class VatDeclarationLoader implements Transaction<VatDeclaration> {
 	private static final long serialVersionUID = 1L;

@@ -8,8 +8,7 @@ import lish.model.sale.Sale;
 import org.minimalj.transaction.Transaction;
 
 /**
- * Saves a direct sale with its invoice and books the invoice. At checkout the payment goes to
- * the given account.
+ * Saves a direct sale with its invoice and books it, at checkout with the payment to the account.
  */
 public class DirectSaleTransaction implements Transaction<Sale> {
 	private static final long serialVersionUID = 1L;

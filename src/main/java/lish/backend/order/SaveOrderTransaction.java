@@ -18,9 +18,6 @@ public class SaveOrderTransaction<ORDER extends OrderBase, POSITION extends Posi
 		this.order = order;
 	}
 
-	/**
-	 * With reload the saved order is read again; without it the given order is returned.
-	 */
 	public SaveOrderTransaction<ORDER, POSITION> reload(boolean reload) {
 		this.reload = reload;
 		return this;

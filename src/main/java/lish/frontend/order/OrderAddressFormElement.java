@@ -9,9 +9,6 @@ public class OrderAddressFormElement extends StringFormElement {
 		super(Keys.getProperty(key), 3);
 	}
 
-	/**
-	 * Sets the address as if the user had entered it.
-	 */
 	public void setAddress(String address) {
 		setValue(address);
 		fireChange();

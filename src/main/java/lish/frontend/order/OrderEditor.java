@@ -54,7 +54,7 @@ public abstract class OrderEditor<ORDER extends OrderBase, POSITION extends Posi
 	}
 
 	/**
-	 * Orders are made of articles: without any article the user is told so.
+	 * Without any article the user is told to enter one first.
 	 */
 	protected boolean assertArticleAvailable() {
 		if (Backend.count(Article.class, By.all()) == 0) {

@@ -7,16 +7,13 @@ import lish.model.person.PersonView;
 import org.minimalj.frontend.form.element.LookupFormElement;
 
 /**
- * Looks up a person among all persons and tells the listener which one was chosen.
+ * Looks up a person among all persons, and tells the listener the one chosen. The criteria key is
+ * not needed for that.
  */
 public class PersonFormElement extends LookupFormElement<PersonView> {
 
 	private final Consumer<PersonView> listener;
 
-	/**
-	 * @param criteriaKey the key of the text that finds the person; the lookup lists every
-	 *            person, so it is not read here
-	 */
 	public PersonFormElement(PersonView key, Object criteriaKey, Consumer<PersonView> listener) {
 		super(key);
 		this.listener = listener;

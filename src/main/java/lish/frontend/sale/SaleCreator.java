@@ -59,9 +59,6 @@ public abstract class SaleCreator extends OrderEditor<Sale, OrderPosition> {
 			super(Sale.$, true);
 		}
 
-		/**
-		 * A sale paid at checkout may do without a customer.
-		 */
 		@Override
 		protected boolean isDirect() {
 			return newSaleEditModel.paymentType == NewSaleMenu.NewSaleEditModel.NewSalePaymentType.checkout;

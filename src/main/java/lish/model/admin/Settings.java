@@ -7,9 +7,6 @@ import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
 import org.minimalj.repository.query.By;
 
-/**
- * The shop's settings: one stored row, or the defaults while none is stored.
- */
 public class Settings {
 	public Object id;
 

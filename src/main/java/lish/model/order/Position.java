@@ -41,9 +41,6 @@ public abstract class Position {
 		return qty != null && price != null ? qty.multiply(price).setScale(2, RoundingMode.HALF_UP) : null;
 	}
 
-	/**
-	 * Sets the article with its price, and the charge (specific id) if one is given.
-	 */
 	public void setArticle(Article article, String specificId) {
 		this.article = ViewUtils.view(article, new PositionArticle());
 		this.price = this.article.getPrice(qty, null);

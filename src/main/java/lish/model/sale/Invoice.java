@@ -16,8 +16,6 @@ public class Invoice extends OrderBase {
 
 	public List<OrderPosition> positions = new ArrayList<>();
 
-	/**
-	 * The account that took the payment at checkout; empty while the invoice is open.
-	 */
+	// took the payment at checkout
 	public Account account;
 }

@@ -40,9 +40,6 @@ public class Sale extends OrderBase {
 		return paymentType != null ? paymentType : SaleEditPaymentType.none;
 	}
 
-	/**
-	 * At checkout the payment goes to cash or bank; otherwise no account takes it.
-	 */
 	public static Selection<Account> getAccountSelection(SaleEditPaymentType paymentType) {
 		return paymentType == SaleEditPaymentType.checkout ? new Selection<>(Account.CASH, List.of(Account.CASH, Account.BANK)) : new Selection<>(null, List.of());
 	}

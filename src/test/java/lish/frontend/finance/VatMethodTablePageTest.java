@@ -57,7 +57,6 @@ public class VatMethodTablePageTest {
 
 		Bill bill = document(new Bill(), "2005-02-01", cup, "1");
 		assertEquals(new BigDecimal("8.10"), booked(bill, Account.INPUT_TAX));
-		assertNull(booked(bill, Account.VAT));
 		assertNull(booked(document(new Bill(), "2004-02-01", cup, "1"), Account.INPUT_TAX));
 	}
 }

@@ -80,9 +80,6 @@ public class VatDeclaration {
 		public BigDecimal amountVariousDeduction;
 	}
 
-	/**
-	 * Adds the amounts; empty amounts count as zero.
-	 */
 	public static BigDecimal sum(BigDecimal... amounts) {
 		return Arrays.stream(amounts).filter(Objects::nonNull).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
