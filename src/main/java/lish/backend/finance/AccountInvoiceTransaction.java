@@ -29,9 +29,6 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 	private final String documentKey;
 	private final boolean rebook;
 
-	/**
-	 * @param rebook true if the document's earlier bookings are to be removed first
-	 */
 	public AccountInvoiceTransaction(OrderBase document, boolean rebook) {
 		this.document = document;
 		this.documentKey = document.getClass().getSimpleName() + " " + document.id;

@@ -341,8 +341,8 @@ public class VatDeclarationExport extends Wizard<VatDeclaration> {
 	}
 
 	/**
-	 * A fixed label placed in a form line. It is bound to a property with no value, and setValue
-	 * ignores updates, so the form never overwrites the text.
+	 * A fixed label placed in a form line, without caption. It is bound to a property with no value,
+	 * and setValue ignores updates, so the form never overwrites the text.
 	 */
 	private static class RightAlignedTextFormElement extends TextFormElement {
 		
@@ -355,6 +355,16 @@ public class VatDeclarationExport extends Wizard<VatDeclaration> {
 		@Override
 		public void setValue(Object object) {
 			// never set the value
+		}
+
+		@Override
+		public String getCaption() {
+			return null;
+		}
+
+		@Override
+		public String getDescription() {
+			return null;
 		}
 	}
 	

@@ -32,7 +32,7 @@ public abstract class OrderForm<ORDER extends OrderBase, POSITION extends Positi
 	private TableFormElement<POSITION> positionsFormElement;
 
 	public OrderForm(ORDER keys, boolean editable) {
-		super(editable, 12, 30);
+		super(editable, 12, 33);
 		this.$ = keys;
 	}
 

@@ -7,8 +7,7 @@ import lish.model.person.PersonView;
 import org.minimalj.frontend.form.element.LookupFormElement;
 
 /**
- * Looks up a person among all persons, and tells the listener the one chosen. The criteria key is
- * not needed for that.
+ * Looks up a person among all persons and tells the listener the one chosen.
  */
 public class PersonFormElement extends LookupFormElement<PersonView> {
 

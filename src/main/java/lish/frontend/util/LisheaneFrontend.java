@@ -1,7 +1,6 @@
 package lish.frontend.util;
 
 import javax.swing.JLabel;
-import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import org.minimalj.frontend.Frontend.IComponent;
@@ -10,16 +9,14 @@ import org.minimalj.frontend.impl.json.JsonComponent;
 public class LisheaneFrontend {
 
 	/**
-	 * The web frontend takes the css class; on the desktop only textAlignRight has an effect.
+	 * The web frontend takes the css class; on the desktop, where texts are labels, only
+	 * textAlignRight has an effect.
 	 */
 	public static void setCssClass(IComponent component, String cssClass) {
-		boolean right = "textAlignRight".equals(cssClass);
 		if (component instanceof JsonComponent) {
 			((JsonComponent) component).setCssClass(cssClass);
-		} else if (right && component instanceof JLabel) {
+		} else if ("textAlignRight".equals(cssClass) && component instanceof JLabel) {
 			((JLabel) component).setHorizontalAlignment(SwingConstants.RIGHT);
-		} else if (right && component instanceof JTextField) {
-			((JTextField) component).setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 	}
 }

@@ -27,9 +27,6 @@ public class Article {
 
 		public Boolean stock;
 
-		/**
-		 * Only articles kept in stock get stock movements.
-		 */
 		public boolean stockable() {
 			return Boolean.TRUE.equals(stock);
 		}

@@ -65,7 +65,7 @@ public abstract class OrderBase {
 				PdfWriter.getInstance(document, new FileOutputStream(file));
 				document.open();
 				document.add(new Paragraph(Resources.getString(order.getClass()) + " " + order.id + ", " + order.date));
-				document.add(new Paragraph(Rendering.toString(order.partner) + "\n" + Rendering.toString(order.address)));
+				document.add(new Paragraph(Rendering.toString(order.partner) + "\n" + Objects.toString(order.address, "")));
 				PdfPTable table = new PdfPTable(5);
 				BigDecimal total = BigDecimal.ZERO;
 				for (String caption : new String[] { "article", "qty", "price", "vat", "amount" }) {

@@ -39,7 +39,10 @@ public class VatDeclarationExportTest {
 		VatDeclaration declaration = periodStep.createObject();
 		declaration.generalInformation.reportingPeriodFrom = LocalDate.of(2030, 1, 1);
 		declaration.generalInformation.reportingPeriodTill = LocalDate.of(2030, 12, 31);
-		declaration = ((WizardStep<VatDeclaration>) periodStep.getNextStep()).createObject();
+		declaration.allFieldsVisible = true;
+		WizardStep<VatDeclaration> valuesStep = (WizardStep<VatDeclaration>) periodStep.getNextStep();
+		declaration = valuesStep.createObject();
+		valuesStep.createForm();
 
 		assertRows(declaration, "8.1: 100.00 8.10", "2.6: 100.00 2.60");
 		assertEquals(new BigDecimal("200.00"), declaration.turnoverComputation.totalConsideration);

@@ -19,18 +19,12 @@ public class EffectiveReportingMethod {
 	@Decimal(2)
 	public BigDecimal inputTaxMaterialAndServices, inputTaxInvestments, subsequentInputTaxDeduction, inputTaxCorrections, inputTaxReductions;
 
-	/**
-	 * The three input tax lines less corrections and reductions.
-	 */
 	@Decimal(2)
 	public BigDecimal getTotalInputTax() {
 		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "totalInputTax", inputTaxMaterialAndServices, inputTaxInvestments, subsequentInputTaxDeduction, inputTaxCorrections, inputTaxReductions);
 		return VatDeclaration.sum(inputTaxMaterialAndServices, inputTaxInvestments, subsequentInputTaxDeduction).subtract(VatDeclaration.sum(inputTaxCorrections, inputTaxReductions));
 	}
 
-	/**
-	 * The tax of all rates less the total input tax.
-	 */
 	@Decimal(2)
 	public BigDecimal getPayableTax() {
 		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "payableTax", suppliesPerTaxRate, getTotalInputTax());
