@@ -39,8 +39,8 @@ public class LisheaneApplication extends Application {
 	}
 
 	/**
-	 * A position list shares its element's table, so that table keeps its class name. A stored
-	 * schema is kept as it is: Minimal-J's update would drop the columns with camel case names.
+	 * A position list shares its element's table, so that keeps its class name. A stored schema
+	 * stays as it is: Minimal-J's update would drop the columns with camel case names.
 	 */
 	@Override
 	public Repository createRepository() {

@@ -1,7 +1,5 @@
 package lish.model.admin;
 
-import java.util.List;
-
 import org.minimalj.backend.Backend;
 import org.minimalj.model.annotation.NotEmpty;
 import org.minimalj.model.annotation.Size;
@@ -26,7 +24,6 @@ public class Settings {
 	}
 
 	public static Settings get() {
-		List<Settings> settings = Backend.find(Settings.class, By.all());
-		return settings.isEmpty() ? new Settings() : settings.get(0);
+		return Backend.find(Settings.class, By.all()).stream().findFirst().orElseGet(Settings::new);
 	}
 }

@@ -17,6 +17,7 @@ import lish.model.sale.Invoice;
 import org.junit.Test;
 import org.minimalj.backend.Backend;
 import org.minimalj.frontend.editor.WizardStep;
+import org.minimalj.model.Keys;
 
 @SuppressWarnings("unchecked")
 public class VatDeclarationExportTest {
@@ -69,6 +70,8 @@ public class VatDeclarationExportTest {
 		turnover.suppliesAbroad = new BigDecimal("100");
 		turnover.variousDeduction.amountVariousDeduction = new BigDecimal("50");
 		assertEquals(new BigDecimal("850"), turnover.getSteuerbarerGesamtumsatz());
+		// so that the form updates the totals
+		assertTrue(Keys.getDependencies(Keys.getProperty(VatDeclaration.$.turnoverComputation.getTotalAbzuege())).stream().anyMatch(p -> p.getPath().equals("turnoverComputation.suppliesAbroad")));
 
 		EffectiveReportingMethod method = new EffectiveReportingMethod();
 		method.inputTaxMaterialAndServices = new BigDecimal("30");

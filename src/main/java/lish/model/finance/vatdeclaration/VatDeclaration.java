@@ -57,6 +57,8 @@ public class VatDeclaration {
 	}
 
 	public static class TurnoverComputation {
+		public static final TurnoverComputation $ = Keys.of(TurnoverComputation.class);
+
 		@Decimal(2)
 		public BigDecimal totalConsideration, suppliesToForeignCountries, suppliesAbroad, transferNotificationProcedure, suppliesExemptFromTax;
 
@@ -64,13 +66,13 @@ public class VatDeclaration {
 
 		@Decimal(2)
 		public BigDecimal getTotalAbzuege() {
-			if (Keys.isKeyObject(this)) return Keys.methodOf(this, "totalAbzuege", suppliesToForeignCountries, suppliesAbroad, transferNotificationProcedure, suppliesExemptFromTax, variousDeduction.amountVariousDeduction);
+			if (Keys.isKeyObject(this)) return Keys.methodOf(this, "totalAbzuege", $.suppliesToForeignCountries, $.suppliesAbroad, $.transferNotificationProcedure, $.suppliesExemptFromTax, $.variousDeduction.amountVariousDeduction);
 			return sum(suppliesToForeignCountries, suppliesAbroad, transferNotificationProcedure, suppliesExemptFromTax, variousDeduction.amountVariousDeduction);
 		}
 
 		@Decimal(2)
 		public BigDecimal getSteuerbarerGesamtumsatz() {
-			if (Keys.isKeyObject(this)) return Keys.methodOf(this, "steuerbarerGesamtumsatz", totalConsideration, getTotalAbzuege());
+			if (Keys.isKeyObject(this)) return Keys.methodOf(this, "steuerbarerGesamtumsatz", $.totalConsideration, $.getTotalAbzuege());
 			return sum(totalConsideration).subtract(getTotalAbzuege());
 		}
 	}
