@@ -31,7 +31,7 @@ public class DirectSaleTransaction implements Transaction<Sale> {
 		invoice.partner = sale.partner;
 		invoice.address = sale.invAddress;
 		invoice.account = account;
-		// without ids after the insert, the positions are stored again as the invoice's own
+		// without ids after the insert, the positions are stored again as the invoice's own rows
 		invoice.positions = sale.positions;
 		invoice.id = (Integer) insert(invoice);
 

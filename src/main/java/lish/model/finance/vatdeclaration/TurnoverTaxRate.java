@@ -18,7 +18,7 @@ public class TurnoverTaxRate {
 	public GrossOrNet grossOrNet;
 
 	public String getVatPercent() {
-		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "vatPercent", taxRate);
+		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "vatPercent", $.taxRate);
 		return taxRate + "%";
 	}
 
@@ -27,7 +27,7 @@ public class TurnoverTaxRate {
 	 */
 	@Decimal(2)
 	public BigDecimal getResult() {
-		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "result", taxRate, turnover);
+		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "result", $.taxRate, $.turnover);
 		if (turnover == null || taxRate == null) return null;
 		BigDecimal base = grossOrNet == GrossOrNet.Brutto ? taxRate.add(BigDecimal.valueOf(100)) : BigDecimal.valueOf(100);
 		return turnover.multiply(taxRate).divide(base, 2, RoundingMode.HALF_UP);
