@@ -42,8 +42,7 @@ public class VatMethodTablePage extends SimpleTableEditorPage<VatMethod> {
 
 	@Override
 	protected VatMethod createObject() {
-		VatMethod vatMethod = new VatMethod();
-		return vatMethod;
+		return new VatMethod();
 	}
 
 	@Override
@@ -57,11 +56,7 @@ public class VatMethodTablePage extends SimpleTableEditorPage<VatMethod> {
 		// Switching to none or effective reporting clears the rate; any other type keeps the
 		// entered rate.
 		form.addDependency($.vatMethodType,
-				(given0, given1) -> {
-					VatMethodType type = (VatMethodType) given0;
-					VatMethod method = (VatMethod) given1;
-					return (type == VatMethodType.none || type == VatMethodType.effectiveReporting) ? null : method.rate;
-				},
+				(VatMethodType type, VatMethod method) -> (type == VatMethodType.none || type == VatMethodType.effectiveReporting) ? null : method.rate,
 				$.rate
 		);
 
@@ -82,8 +77,7 @@ public class VatMethodTablePage extends SimpleTableEditorPage<VatMethod> {
 	 * with the number of such documents.
 	 */
 	public static void updateInvoiceAndBill(LocalDate from) {
-		List<Invoice> invoiceList = Backend.find(Invoice.class, By.field(Invoice.$.date, FieldOperator.greaterOrEqual, from));
-		for (Invoice invoice : invoiceList) {
+		for (Invoice invoice : Backend.find(Invoice.class, By.field(Invoice.$.date, FieldOperator.greaterOrEqual, from))) {
 			Backend.execute(new AccountInvoiceTransaction(invoice, true), true);
 		}
 		
