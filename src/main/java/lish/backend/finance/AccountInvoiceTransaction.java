@@ -60,8 +60,8 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 				book(Account.INPUT_TAX, rate, tax);
 			}
 		}
-		if (document instanceof Invoice && ((Invoice) document).account != null) {
-			book(((Invoice) document).account, null, total);
+		if (document instanceof Invoice invoice && invoice.account != null) {
+			book(invoice.account, null, total);
 		}
 		return null;
 	}

@@ -5,7 +5,6 @@ import java.util.List;
 import lish.backend.order.DirectSaleTransaction;
 import lish.backend.order.OrderLoader;
 import lish.model.admin.Settings;
-import lish.model.finance.Account;
 import lish.model.order.OrderBase;
 import lish.model.order.OrderView;
 import lish.model.sale.Invoice;
@@ -54,7 +53,7 @@ public class DirectSaleCreator extends SaleCreator {
 
 	@Override
 	protected Sale save(Sale sale) {
-		return Backend.execute(new DirectSaleTransaction(sale, (Account) sale.account.selectedValue));
+		return Backend.execute(new DirectSaleTransaction(sale, sale.account.selectedValue));
 	}
 
 	@Override
