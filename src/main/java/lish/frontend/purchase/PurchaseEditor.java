@@ -160,7 +160,7 @@ public class PurchaseEditor extends OrderEditor<Purchase, PurchasePosition> {
 				if (purchase.status != Purchase.PurchaseStatus.draft) {
 					// Once past draft, new article positions (id still null) go into the first
 					// intake that is not a part intake. If there is none, a new intake is built.
-					intakes.stream().filter(d -> !Boolean.TRUE.equals(d.partIntake)).findFirst().ifPresentOrElse(intake -> {
+					intakes.stream().filter(intake -> !Boolean.TRUE.equals(intake.partIntake)).findFirst().ifPresentOrElse(intake -> {
                         purchase.positions.stream().filter(p -> p.id == null && isArticle(p)).forEach(p -> intake.positions.add(IntakePosition.from(p)));
                     }, () -> {
                         intakeFromPurchase(purchase).ifPresent(intakes::add);
@@ -198,8 +198,7 @@ public class PurchaseEditor extends OrderEditor<Purchase, PurchasePosition> {
 			intake.status = Intake.IntakeStatus.open;
 			for (PurchasePosition purchasePosition : purchase.positions) {
 				if (isArticle(purchasePosition)) {
-					IntakePosition intakePosition = IntakePosition.from(purchasePosition);
-					intake.positions.add(intakePosition);
+					intake.positions.add(IntakePosition.from(purchasePosition));
 				}
 			}
 			return !intake.positions.isEmpty() ? Optional.of(intake) : Optional.empty();
