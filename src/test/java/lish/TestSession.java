@@ -74,7 +74,7 @@ public class TestSession extends JsonPageManager {
 		return position;
 	}
 
-		public static <T extends OrderBase> T document(T document, String date, Article article, String qty) {
+	public static <T extends OrderBase> T document(T document, String date, Article article, String qty) {
 		document.date = LocalDate.parse(date);
 		document.positions().add(position(OrderPosition.class, article, qty));
 		document.id = (Integer) Backend.insert(document);

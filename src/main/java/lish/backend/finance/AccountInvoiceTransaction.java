@@ -1,13 +1,13 @@
 package lish.backend.finance;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 
 import lish.model.finance.Account;
 import lish.model.finance.Booking;
 import lish.model.finance.VatMethod;
 import lish.model.finance.VatMethod.VatMethodType;
+import lish.model.finance.vatdeclaration.TurnoverTaxRate;
 import lish.model.order.OrderBase;
 import lish.model.order.Position;
 import lish.model.sale.Invoice;
@@ -22,8 +22,6 @@ import org.minimalj.transaction.Transaction;
  */
 public class AccountInvoiceTransaction implements Transaction<Void> {
 	private static final long serialVersionUID = 1L;
-
-	private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
 
 	private final OrderBase document;
 	private final String documentKey;
@@ -50,7 +48,7 @@ public class AccountInvoiceTransaction implements Transaction<Void> {
 			total = total.add(amount);
 			BigDecimal rate = effective ? positionRate(position) : type != VatMethodType.none ? vatMethod.rate : BigDecimal.ZERO;
 			// effective reporting owes the VAT contained in the price, a rate method its rate of the gross turnover
-			BigDecimal tax = amount.multiply(rate).divide(effective ? rate.add(HUNDRED) : HUNDRED, 2, RoundingMode.HALF_UP);
+			BigDecimal tax = TurnoverTaxRate.tax(amount, rate, effective);
 			if (document instanceof Invoice) {
 				book(Account.TURNOVER, rate, effective ? amount.subtract(tax) : amount);
 				if (type != VatMethodType.none) {

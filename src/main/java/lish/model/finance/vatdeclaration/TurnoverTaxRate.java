@@ -22,14 +22,18 @@ public class TurnoverTaxRate {
 		return taxRate + "%";
 	}
 
-	/**
-	 * A gross turnover holds the tax already, a net one does not.
-	 */
 	@Decimal(2)
 	public BigDecimal getResult() {
 		if (Keys.isKeyObject(this)) return Keys.methodOf(this, "result", $.taxRate, $.turnover);
 		if (turnover == null || taxRate == null) return null;
-		BigDecimal base = grossOrNet == GrossOrNet.Brutto ? taxRate.add(BigDecimal.valueOf(100)) : BigDecimal.valueOf(100);
-		return turnover.multiply(taxRate).divide(base, 2, RoundingMode.HALF_UP);
+		return tax(turnover, taxRate, grossOrNet == GrossOrNet.Brutto);
+	}
+
+	/**
+	 * A gross amount holds the tax already, a net one does not.
+	 */
+	public static BigDecimal tax(BigDecimal amount, BigDecimal rate, boolean gross) {
+		BigDecimal hundred = BigDecimal.valueOf(100);
+		return amount.multiply(rate).divide(gross ? rate.add(hundred) : hundred, 2, RoundingMode.HALF_UP);
 	}
 }
