@@ -132,10 +132,10 @@ public class PurchaseEditor extends OrderEditor<Purchase, PurchasePosition> {
 
 		public PurchaseEditorTransaction(Purchase purchase) {
 			super(purchase);
-			// A null intake list becomes empty. An open purchase with no intakes yet gets one
-			// built from its article positions.
+			// A null intake list becomes empty. A new open purchase gets one built from its
+			// article positions.
 			intakes = purchase.intakes != null ? purchase.intakes : new ArrayList<>();
-			if (intakes.isEmpty() && purchase.status == Purchase.PurchaseStatus.open) {
+			if (purchase.id == null && intakes.isEmpty() && purchase.status == Purchase.PurchaseStatus.open) {
 				intakeFromPurchase(purchase).ifPresent(intakes::add);
 			}
 		}

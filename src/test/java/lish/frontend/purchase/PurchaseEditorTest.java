@@ -37,7 +37,7 @@ public class PurchaseEditorTest {
 	}
 
 	private static List<String> intakeQuantities(Purchase purchase) {
-		return Backend.find(Intake.class, By.field(Intake.$.purchase, purchase)).get(0).positions.stream().map(p -> p.qty.toString()).toList();
+		return Backend.find(Intake.class, By.field(Intake.$.purchase, purchase)).get(0).positions.stream().map(p -> String.valueOf(p.qty)).toList();
 	}
 
 	@Test
@@ -96,9 +96,16 @@ public class PurchaseEditorTest {
 		settings(OrderCreateStatus.proposeNothing);
 		editor.run();
 		assertNull(edit(editor, p -> {}).status);
-		// the missing status is shown at the status box, so the purchase cannot be saved
 		assertFalse(editor.getSaveAction().isEnabled());
 		edit(editor, p -> p.status = PurchaseStatus.draft);
 		assertTrue(editor.getSaveAction().isEnabled());
+		editor.getSaveAction().run();
+		editor.edit(Backend.find(Purchase.class, By.all()).get(1));
+		Purchase open = edit(editor, p -> {
+			p.status = PurchaseStatus.open;
+			p.positions.add(position(PurchasePosition.class, Backend.find(Article.class, By.all()).get(0), "1"));
+		});
+		editor.getSaveAction().run();
+		assertEquals(List.of("null", "1.000"), intakeQuantities(open));
 	}
 }
